@@ -149,7 +149,7 @@ public class CallAfterActivity extends AppCompatActivity {
         // Typed text replaces the tab delay. In minutes "3" gives 180 s. parseInt throws on text
         // that is not a whole number.
         if (callAfterEditText.getText().length() > 0){
-            if (grpTimeInterval.getCheckedRadioButtonId() == 0){ //Seconds
+            if (grpTimeInterval.getCheckedRadioButtonId() == R.id.radSeconds){ //Seconds
                 callDelayTimeInSec = Integer.parseInt(callAfterEditText.getText().toString());
             }else {
                 callDelayTimeInSec = Integer.parseInt(callAfterEditText.getText().toString()) * 60;

@@ -77,11 +77,12 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
         theme_id = Prefs.getInt("theme_id", 4);
 
 
-        // Only theme ids 0 to 4 have a layout. setContentView must run before the findViewById
-        // lookups below.
+        // Theme 5 (Xiaomi) shows the S6 layout, as in AnsweredCallActivity. setContentView must run
+        // before the findViewById lookups below.
         switch (theme_id)
         {
             case 0:
+            case 5:
                 setContentView(R.layout.activity_incoming_s6);
                 break;
             case 1:
