@@ -35,9 +35,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_VOICES);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CALLS);
-        onCreate(db);
+        // Version 1 is the only one: nothing to upgrade.
     }
 
     /** Saves the voice and gives it its new row id. */

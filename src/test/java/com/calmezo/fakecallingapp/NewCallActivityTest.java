@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -51,19 +52,20 @@ public class NewCallActivityTest {
     }
 
     @Test
-    public void callButtonTellsWhetherTheHistoryHoldsTheSameCall() {
-        Prefs.putString(Constants.PREF_NAME, "Ana");
-        assertFalse(pressCall().getBooleanExtra("duplicate_item", true));
+    public void callButtonSavesTheTypedCallerAndTellsWhetherTheHistoryHoldsIt() {
+        assertFalse(pressCall("Ana").getBooleanExtra("duplicate_item", true));
+        assertEquals("Ana", Prefs.getString(Constants.PREF_NAME, ""));
 
         // Scheduling the call saves it to the history.
         CallAfterActivity callAfter = Robolectric.buildActivity(CallAfterActivity.class).setup().get();
         callAfter.findViewById(R.id.btnStart).performClick();
 
-        assertTrue(pressCall().getBooleanExtra("duplicate_item", false));
+        assertTrue(pressCall("Ana").getBooleanExtra("duplicate_item", false));
     }
 
-    private static Intent pressCall() {
+    private static Intent pressCall(String typedName) {
         NewCallActivity activity = Robolectric.buildActivity(NewCallActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtName)).setText(typedName);
         activity.findViewById(R.id.btnCall).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallAfterActivity.class.getName(), next.getComponent().getClassName());

@@ -73,7 +73,7 @@ public class RecordDialog extends DialogFragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         stopRecording();
                         // Nothing recorded yet: nothing to save.
-                        if (audioFile != null && positiveListener != null) {
+                        if (audioFile != null) {
                             positiveListener.OnClickListener(audioFile.getName(), audioFile.getAbsolutePath());
                         }
                     }
