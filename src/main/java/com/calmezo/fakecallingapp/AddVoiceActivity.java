@@ -211,8 +211,8 @@ public class AddVoiceActivity extends AppCompatActivity implements
         switch (menuItemIndex) {
             case R.id.delete:
 
-                // deleteSelectedPosition gives the database id to delete, or -1 when there is
-                // none.
+                // The long-pressed row is deleted; deleteSelectedPosition gives its database id.
+                listAdapter.selectedPosition = info.position;
                 selectedModelId = listAdapter.deleteSelectedPosition();
                 if (selectedModelId != -1){
                     db.deleteVoiceItem(selectedModelId);

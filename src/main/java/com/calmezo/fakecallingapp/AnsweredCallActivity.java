@@ -37,6 +37,8 @@ public class AnsweredCallActivity extends Activity {
     int theme_id = 0;
 
     MediaPlayer mediaPlayer = null;
+    Thread renameThread;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +108,8 @@ public class AnsweredCallActivity extends Activity {
 
         // Sleeps off the UI thread and updates the counter on it, so sec and min are only changed
         // there. Interrupting ends the loop. Shown as mm:ss, zero-padded below 10, e.g. min 3 sec
-        // 7 gives "03:07" and min 12 sec 5 gives "12:05".
-        final Thread renameThread=new Thread()
+        // 7 gives "03:07" and min 12 sec 5 gives "12:05". onDestroy interrupts it.
+        renameThread=new Thread()
         {
             int sec=0, min=0;
             @Override
@@ -152,9 +154,10 @@ public class AnsweredCallActivity extends Activity {
 
         renameThread.start();
 
-        // The voice starts two seconds after answering, and only when one was chosen.
+        // The voice starts two seconds after answering, and only when one was chosen and the
+        // screen is still there.
         if (voice_db_id != -1){
-            CountDownTimer countDownTimer = new CountDownTimer(2000,100) {
+            countDownTimer = new CountDownTimer(2000,100) {
                 @Override
                 public void onTick(long l) {
 
@@ -210,6 +213,9 @@ public class AnsweredCallActivity extends Activity {
 
         MySQLiteHelper db = new MySQLiteHelper(AnsweredCallActivity.this);
         VoiceItem voiceItem = db.getVoiceItem(voice_db_id);
+        // A voice deleted since it was chosen plays nothing.
+        if (voiceItem == null)
+            return;
 
         mediaPlayer = new MediaPlayer();
         // Plays on the voice-call stream so the recording sounds like call audio.
@@ -261,5 +267,13 @@ public class AnsweredCallActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        renameThread.interrupt();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 }

@@ -87,8 +87,9 @@ public class HistoryActivity extends AppCompatActivity {
             String voice = "";
             if (voice_id != -1) {
                 VoiceItem voiceItem = new MySQLiteHelper(HistoryActivity.this).getVoiceItem(historyListAdapter.getSelectedItem().getVoice_id());
-                voice = voiceItem.getName();
-                voice_id = voiceItem.getId();
+                // A voice deleted since the call was saved loads as no voice.
+                voice = voiceItem != null ? voiceItem.getName() : "";
+                voice_id = voiceItem != null ? voiceItem.getId() : -1;
             }
             CallItem callItem = historyListAdapter.getSelectedItem();
             // These keys and types must match what IncomingCallActivity reads when the call rings.
@@ -114,9 +115,8 @@ public class HistoryActivity extends AppCompatActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
             case R.id.delete:
-                // The menu acts on the radio-selected row, not necessarily the long-pressed one,
-                // because info is never read. The adapter returns that row's database id, or -1
-                // when nothing is selected.
+                // The long-pressed row is deleted. The adapter returns its database id.
+                historyListAdapter.selectedPosition = info.position;
                 int pos = historyListAdapter.deleteSelectedPosition();
                 // ako postoi item ja izbrisi od baza
                 if (pos != -1)

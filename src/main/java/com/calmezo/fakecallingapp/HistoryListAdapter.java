@@ -113,7 +113,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
     public int deleteSelectedPosition() {
         // ako sme kliknale na zapis vo history
-        if (selectedPosition != -1)
+        if (selectedPosition != -1 && callItems.size() > 0)
         {
             // Reads the database id before removing, because afterwards this index points at
             // another row. Selection then becomes -1, so a second delete returns -1 until a row is

@@ -192,6 +192,13 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreate.
+        mSensorManager.unregisterListener(this);
+    }
+
     // Dali se kliknuvalo na Answer
     private void answerCall()
     {

@@ -109,7 +109,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
     public VoiceItem getSelectedItem() {
 
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && voiceItems.size() > 0) {
             Toast.makeText(context, "Selected Item : " + voiceItems.get(selectedPosition), Toast.LENGTH_SHORT).show();
             return voiceItems.get(selectedPosition);
         }
@@ -118,12 +118,12 @@ public class VoiceListAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the removed item's id, or -1 when nothing is selected.
+     * Returns the removed item's id, or -1 when nothing is selected or the list is empty.
      */
     public int deleteSelectedPosition() {
 
 
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && voiceItems.size() > 0) {
             int itemId = voiceItems.get(selectedPosition).getId();
             voiceItems.remove(selectedPosition);
             // Cleared rather than kept, since removal shifts later items down and the old index

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -23,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,11 +51,12 @@ public class AddVoiceActivityTest {
         assertEquals(newest.getName(), Prefs.getString(Constants.PREF_VOICE, ""));
         assertEquals(newest.getId(), Prefs.getInt(Constants.PREF_VOICE_DB_ID, -1));
 
-        activity.onContextItemSelected(new RoboMenuItem(R.id.delete));
+        // The long-pressed row goes, not the selected one.
+        deleteRow((ListView) activity.findViewById(R.id.listView), 1);
         assertEquals(1, activity.listAdapter.getCount());
         List<VoiceItem> left = db.getAllVoiceItems();
         assertEquals(1, left.size());
-        assertEquals(first.getId(), left.get(0).getId());
+        assertEquals(newest.getId(), left.get(0).getId());
 
         // Nothing is selected after the delete: the choice clears the voice.
         activity.findViewById(R.id.btnAddSelectedVoice).performClick();
@@ -80,6 +82,16 @@ public class AddVoiceActivityTest {
         // Saving before anything was recorded saves nothing.
         ((AlertDialog) dialogFragment.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(0, activity.listAdapter.getCount());
+        assertNull(activity.listAdapter.getSelectedItem());
+        assertEquals(-1, activity.listAdapter.deleteSelectedPosition());
+    }
+
+    /** Long-presses a row and chooses delete in its menu. */
+    static void deleteRow(ListView listView, int row) {
+        listView.getChildAt(row).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
     }
 
     /** Opens the record dialog, records and stops, then saves. */

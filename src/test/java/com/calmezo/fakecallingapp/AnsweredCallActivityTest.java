@@ -1,6 +1,8 @@
 package com.calmezo.fakecallingapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,5 +54,34 @@ public class AnsweredCallActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void endingBeforeTheVoiceStartsStopsTheTimerAndTheVoice() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VoiceItem voice = new VoiceItem("first.3gp", "/data/first.3gp");
+        new MySQLiteHelper(RuntimeEnvironment.getApplication()).addVoiceItem(voice);
+        Prefs.putInt(Constants.PREF_VOICE_DB_ID, voice.getId());
+        ActivityController<AnsweredCallActivity> controller =
+                Robolectric.buildActivity(AnsweredCallActivity.class).setup();
+        AnsweredCallActivity activity = controller.get();
+
+        activity.findViewById(R.id.btnEndCall).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertNull(activity.mediaPlayer);
+        activity.renameThread.join(2000);
+        assertFalse(activity.renameThread.isAlive());
+    }
+
+    @Test
+    public void aVoiceDeletedSinceItWasChosenPlaysNothing() {
+        Prefs.putInt(Constants.PREF_VOICE_DB_ID, 7);
+        AnsweredCallActivity activity = Robolectric.buildActivity(AnsweredCallActivity.class).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertNull(activity.mediaPlayer);
     }
 }

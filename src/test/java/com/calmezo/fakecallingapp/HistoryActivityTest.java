@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -42,8 +41,12 @@ public class HistoryActivityTest {
         assertEquals(NewCallActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // Ana selected, Bob long-pressed: Bob goes.
         activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        activity.onContextItemSelected(new RoboMenuItem(R.id.delete));
+        listView = (ListView) activity.findViewById(R.id.listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        listView.getChildAt(1).findViewById(R.id.radio_button).performClick();
+        AddVoiceActivityTest.deleteRow(listView, 0);
         assertEquals(1, db.getAllCallItems().size());
         assertEquals("Ana", db.getAllCallItems().get(0).getName());
 
@@ -51,6 +54,13 @@ public class HistoryActivityTest {
         assertEquals("Ana", Prefs.getString(Constants.PREF_NAME, ""));
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewCallActivity.class.getName(), back.getComponent().getClassName());
+
+        // A call whose voice has since been deleted loads with no voice.
+        db.deleteVoiceItem(voice.getId());
+        Robolectric.buildActivity(HistoryActivity.class).setup().get()
+                .findViewById(R.id.btnLoadSelected).performClick();
+        assertEquals("", Prefs.getString(Constants.PREF_VOICE, "x"));
+        assertEquals(-1, Prefs.getInt(Constants.PREF_VOICE_DB_ID, 0));
     }
 
     private static CallItem call(String name, String number, int themeId, int voiceId) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallActivityTest {
@@ -60,12 +64,20 @@ public class IncomingCallActivityTest {
     @Test
     public void xiaomiThemeRingsAndDeclineEndsTheCall() {
         Prefs.putInt(Constants.PREF_THEME_ID, 5);
-        IncomingCallActivity activity = Robolectric.buildActivity(IncomingCallActivity.class).setup().get();
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        ActivityController<IncomingCallActivity> controller =
+                Robolectric.buildActivity(IncomingCallActivity.class).setup();
+        IncomingCallActivity activity = controller.get();
+        assertTrue(shadowOf(sensorManager).hasListener(activity));
 
         answerButtons(activity).getChildAt(1).performClick();
 
         assertTrue(activity.isFinishing());
         assertFalse(IncomingCallActivity.ringtone.isPlaying());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(sensorManager).hasListener(activity));
     }
 
     private static ViewGroup answerButtons(IncomingCallActivity activity) {
