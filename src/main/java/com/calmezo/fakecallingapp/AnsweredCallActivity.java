@@ -37,7 +37,7 @@ public class AnsweredCallActivity extends Activity {
     int theme_id = 0;
 
     MediaPlayer mediaPlayer = null;
-    Thread renameThread;
+    Thread callTimerThread;
     CountDownTimer countDownTimer;
 
     @Override
@@ -109,7 +109,7 @@ public class AnsweredCallActivity extends Activity {
         // Sleeps off the UI thread and updates the counter on it, so sec and min are only changed
         // there. Interrupting ends the loop. Shown as mm:ss, zero-padded below 10, e.g. min 3 sec
         // 7 gives "03:07" and min 12 sec 5 gives "12:05". onDestroy interrupts it.
-        renameThread=new Thread()
+        callTimerThread=new Thread()
         {
             int sec=0, min=0;
             @Override
@@ -152,7 +152,7 @@ public class AnsweredCallActivity extends Activity {
             }
         };
 
-        renameThread.start();
+        callTimerThread.start();
 
         // The voice starts two seconds after answering, and only when one was chosen and the
         // screen is still there.
@@ -272,7 +272,7 @@ public class AnsweredCallActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        renameThread.interrupt();
+        callTimerThread.interrupt();
         if (countDownTimer != null)
             countDownTimer.cancel();
     }

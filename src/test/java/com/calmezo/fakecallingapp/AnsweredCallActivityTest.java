@@ -71,8 +71,8 @@ public class AnsweredCallActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertNull(activity.mediaPlayer);
-        activity.renameThread.join(2000);
-        assertFalse(activity.renameThread.isAlive());
+        activity.callTimerThread.join(2000);
+        assertFalse(activity.callTimerThread.isAlive());
     }
 
     @Test
