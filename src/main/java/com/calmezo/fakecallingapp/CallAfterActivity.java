@@ -200,11 +200,11 @@ public class CallAfterActivity extends AppCompatActivity {
 
         // From API 23 the alarm also fires in Doze. From 19, plain set may be delayed, so setExact
         // is used there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeInMilis, sender);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeInMilis, sender);
 

@@ -16,52 +16,52 @@ public class GamePreferences {
 
     public static boolean saveIsShownOnCancelDialog(Context context, boolean isShown) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences(GAME_INFO, 0).edit();
+                context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_ok_cancel_shown", isShown);
         return editor.commit();
     }
 
     public static boolean restoreShownOnCancelDialog(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
         return prefs.getBoolean("is_ok_cancel_shown", false);
     }
 
     public static boolean saveLastDateAdShown(Context context) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences(GAME_INFO, 0).edit();
+                context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
         // Stored as epoch milliseconds; with nothing saved the restore gives the epoch start.
         editor.putLong("last_played_date", Calendar.getInstance().getTime().getTime());
         return editor.commit();
     }
 
     public static Date restoreLastDateAdShown(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
         return new Date(prefs.getLong("last_played_date", 0));
     }
 
     public static boolean saveNumGameLaunch(Context context, int num_game_launch) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences(GAME_INFO, 0).edit();
+                context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
         editor.putInt("num_launch", num_game_launch);
         return editor.commit();
     }
 
     public static int restoreNumGameLaunch(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
         // Defaults to 1, so a fresh install reads as one launch.
         return prefs.getInt("num_launch", 1);
     }
     
     public static boolean saveIsFiveStarRating(Context context, boolean four_star) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences(GAME_INFO, 0).edit();
+                context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
         // Stored under "is_5_stars" whatever the parameter is called.
         editor.putBoolean("is_5_stars", four_star);
         return editor.commit();
     }
 
     public static boolean restoreIsFiveStarRating(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
         return prefs.getBoolean("is_5_stars", false);
     }
 
@@ -70,7 +70,7 @@ public class GamePreferences {
      * Clears every key in "game_info", not just one score.
      */
     public static void clearHighScore(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(GAME_INFO, 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
