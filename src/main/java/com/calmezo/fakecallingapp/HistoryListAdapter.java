@@ -29,7 +29,7 @@ public class HistoryListAdapter extends BaseAdapter {
     public HistoryListAdapter(Context context, List<CallItem> callItems) {
         this.context = context;
         this.callItems = callItems;
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -246,7 +246,6 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        Float distance = event.values[0];
         // A reading equal to the maximum range means nothing is near the sensor. The comparison is
         // exact.
         if (event.values[0] == event.sensor.getMaximumRange())
