@@ -52,11 +52,10 @@ public class GamePreferences {
         return prefs.getInt("num_launch", 1);
     }
     
-    public static boolean saveIsFiveStarRating(Context context, boolean four_star) {
+    public static boolean saveIsFiveStarRating(Context context, boolean isFiveStar) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
-        // Stored under "is_5_stars" whatever the parameter is called.
-        editor.putBoolean("is_5_stars", four_star);
+        editor.putBoolean("is_5_stars", isFiveStar);
         return editor.commit();
     }
 
@@ -67,9 +66,9 @@ public class GamePreferences {
 
 
     /**
-     * Clears every key in "game_info", not just one score.
+     * Clears every key in "game_info".
      */
-    public static void clearHighScore(Context context) {
+    public static void clearGameInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
